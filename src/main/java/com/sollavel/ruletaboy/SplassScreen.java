@@ -14,7 +14,7 @@ public class SplassScreen extends android.support.v7.app.AppCompatActivity {
         setContentView(R.layout.activity_splass_screen);
 
         ImageView anim = (ImageView) findViewById(R.id.imageView2);
-        AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move);
+        anim.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move));
 
         //MediaPlayer
         MediaPlayer mediaPlayer = MediaPlayer.create(this,R.raw.inicio);
