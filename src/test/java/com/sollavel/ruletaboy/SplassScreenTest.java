@@ -43,7 +43,7 @@ public class SplassScreenTest {
         while (shadowOf(splash).peekNextStartedActivity() == null && System.nanoTime() - start < 10_000_000_000L) {
             Thread.sleep(50);
         }
-        assertTrue(System.nanoTime() - start >= 3_000_000_000L);
+        assertTrue("after " + (System.nanoTime() - start) / 1_000_000 + " ms", System.nanoTime() - start >= 3_000_000_000L);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
