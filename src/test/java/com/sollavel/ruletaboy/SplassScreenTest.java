@@ -40,12 +40,13 @@ public class SplassScreenTest {
         assertEquals(R.raw.inicio, players.get(0).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         controller.start().resume().visible();
-        while (shadowOf(splash).peekNextStartedActivity() == null && System.nanoTime() - start < 10_000_000_000L) {
+        while (!splash.isFinishing() && System.nanoTime() - start < 10_000_000_000L) {
             Thread.sleep(50);
         }
-        assertTrue("after " + (System.nanoTime() - start) / 1_000_000 + " ms", System.nanoTime() - start >= 3_000_000_000L);
+        // The splash's own thread starts MainActivity, then finishes the splash.
+        assertTrue(splash.isFinishing());
+        assertTrue(System.nanoTime() - start >= 3_000_000_000L);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
     }
 }
