@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sollavel.ruletaboy.RenderThread;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,10 +45,9 @@ public class Launcher {
         System.out.println("Finished: " + splash.getLocalClassName() + " " + splash.isFinishing());
         run(Duration.ofSeconds(4));
 
-        View roulette = ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-        roulette = ((ViewGroup) roulette).getChildAt(0);
-        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(roulette, "renderThread"), "setRunning",
-                ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        ViewGroup screen = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        View roulette = screen.getChildAt(0);
+        ((RenderThread) ReflectionHelpers.getField(roulette, "renderThread")).setRunning(false);
         Bitmap frame = ((SurfaceStandIn) Shadow.extract(roulette)).getPostedFrame();
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             frame.compress(Bitmap.CompressFormat.PNG, 100, out);
