@@ -20,6 +20,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     private com.google.android.gms.ads.AdView adView;
     private InterstitialAd interstitialAd;
+    private ScheduledExecutorService scheduler;
 
     /**
      * Replaces the field with a new InterstitialAd and starts loading it. An interstitial is shown
@@ -88,7 +89,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         // The timer runs on a background thread. Showing an ad touches views, so that work is
         // posted to the UI thread.
-        ScheduledExecutorService scheduler =
+        scheduler =
                 Executors.newSingleThreadScheduledExecutor();
         Runnable periodicTask = new Runnable() {
             public void run() {
@@ -118,5 +119,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         long periodoEnvio= 600;
         long delayEnvio=10;
         scheduler.scheduleAtFixedRate(periodicTask,delayEnvio,  periodoEnvio, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // No more ads once the screen is gone.
+        scheduler.shutdownNow();
+        super.onDestroy();
     }
 }

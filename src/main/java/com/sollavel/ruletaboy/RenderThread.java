@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 
 public class RenderThread  extends  Thread{
     private RouletteView rouletteView;
-    public boolean running=false;
+    public volatile boolean running=false;
 
     public RenderThread(RouletteView view){
         this.rouletteView=view;

@@ -384,6 +384,8 @@ public class RouletteView<res2> extends SurfaceView {
                 @Override
                 public void surfaceCreated(SurfaceHolder arg0) {
 
+                    // A thread starts only once, so a surface created again gets a new one.
+                    if (renderThread.getState() != Thread.State.NEW) renderThread = new RenderThread(RouletteView.this);
                     renderThread.setRunning(true);
                     renderThread.start();
 
@@ -392,6 +394,13 @@ public class RouletteView<res2> extends SurfaceView {
                 @Override
                 public void surfaceDestroyed(SurfaceHolder arg0) {
 
+                    // Drawing ends before the surface goes away.
+                    renderThread.setRunning(false);
+                    try {
+                        renderThread.join();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             });
@@ -481,6 +490,9 @@ public class RouletteView<res2> extends SurfaceView {
 
             downX = event.getX();
             downY = event.getY();
+            // The pivot is the wheel's centre, where onDraw draws it.
+            touchDownX = getWidth() / 2;
+            touchDownY = getHeight() / 2;
 
             // Every touch-down uses one spin, whether or not a drag follows. The count stops at 0,
             // and onDraw acts once it gets there.
@@ -732,8 +744,8 @@ public class RouletteView<res2> extends SurfaceView {
                     case 2:
                         Ruleta2Wheel ruleta2 = new Ruleta2Wheel("");
                         frameIds = ruleta2.getImages();
-                        spinSpeed = ruleta2.getRows();
-                        ruleta2.getColumns();
+                        spinSpeed = ruleta2.getColumns();
+                        ruleta2.getRows();
 
                         mode1Active = false;
                         needsRedraw = true;
@@ -776,7 +788,8 @@ public class RouletteView<res2> extends SurfaceView {
                 paint.setColor(Color.BLACK);
                 paint.setTextSize(60);
                 canvas.drawText(" necesita Conexion a internet", 10  , 60, paint);
-                stopSpinning();
+                // Only a spinning wheel is stopped, so the win sound plays once, not on each frame.
+                if (spinning) stopSpinning();
                 needsRedraw=false;
                 mode1Active=false;
 

@@ -28,11 +28,11 @@ public class Ruleta2Wheel {
 
     public int getColumns()
     {
-        return rows;
+        return columns;
     }
     public int getRows()
     {
-        return columns;
+        return rows;
     }
     public String getResult()
     {
@@ -63,7 +63,7 @@ public class Ruleta2Wheel {
         if (angle >= 282 && angle <= 298) result = "16";
         if (angle >= 300 && angle <= 320) result = "17";
         if (angle >= 322 && angle <= 342) result = "18";
-        if (angle >= 344 && angle <= 358) result = "19";
+        if (angle >= 344 && angle <= 353) result = "19";
     }
 
 }

@@ -48,7 +48,7 @@ public class Ruleta3Wheel {
         if (angle >= 278 && angle <= 292) result = "42";
         if (angle >= 294 && angle <= 318) result = "38";
         if (angle >= 320 && angle <= 328) result = "34";
-        if (angle >= 330 && angle <= 358) result = "33";
+        if (angle >= 330 && angle <= 353) result = "33";
 
     }
 

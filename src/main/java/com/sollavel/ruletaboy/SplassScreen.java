@@ -18,6 +18,11 @@ public class SplassScreen extends android.support.v7.app.AppCompatActivity {
 
         //MediaPlayer
         MediaPlayer mediaPlayer = MediaPlayer.create(this,R.raw.inicio);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mediaPlayer.start();
 
 

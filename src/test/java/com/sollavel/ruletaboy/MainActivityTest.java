@@ -3,6 +3,7 @@ package com.sollavel.ruletaboy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -26,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -52,11 +57,17 @@ public class MainActivityTest {
         roulette = (RouletteView) screen.getChildAt(0);
     }
 
+    /** Destroys or creates the wheel's surface, as the device does when the screen goes or comes back. */
+    private static void surface(View wheel, boolean created) {
+        SurfaceHolder holder = ((SurfaceView) wheel).getHolder();
+        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+            if (created) callback.surfaceCreated(holder); else callback.surfaceDestroyed(holder);
+        }
+    }
+
     @After
-    public void stopRendering() throws InterruptedException {
-        RenderThread renderThread = ReflectionHelpers.getField(roulette, "renderThread");
-        renderThread.setRunning(false);
-        renderThread.join(1000);
+    public void stopRendering() {
+        surface(roulette, false);
     }
 
     private static List<String> logs(String tag) {
@@ -79,16 +90,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void showsInterstitialTenSecondsAfterStartAndRequestsAnother() throws InterruptedException {
+    public void showsInterstitialTenSecondsAfterStartAndRequestsAnotherButNoneOnceDestroyed() throws InterruptedException {
         InterstitialAd first = ReflectionHelpers.getField(activity, "interstitialAd");
         assertTrue(first.isLoaded());
-        while (ReflectionHelpers.getField(activity, "interstitialAd") == first && System.nanoTime() - start < 15_000_000_000L) {
+        long leftStart = System.nanoTime();
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        InterstitialAd leftFirst = ReflectionHelpers.getField(left.get(), "interstitialAd");
+        left.pause().stop().destroy();
+        surface(((ViewGroup) ((ViewGroup) left.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0), false);
+        while (ReflectionHelpers.getField(activity, "interstitialAd") == first && System.nanoTime() - start < 15_000_000_000L
+                || System.nanoTime() - leftStart < 10_500_000_000L) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         assertTrue(System.nanoTime() - start >= 10_000_000_000L);
         assertFalse(first.isLoaded());
         assertTrue(((InterstitialAd) ReflectionHelpers.getField(activity, "interstitialAd")).isLoaded());
+        assertTrue(leftFirst.isLoaded());
+        assertSame(leftFirst, ReflectionHelpers.getField(left.get(), "interstitialAd"));
     }
 
     private Bitmap postedFrame() throws InterruptedException {
@@ -100,7 +119,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void renderThreadDrawsFrameAfterFrameOnTheSurface() throws InterruptedException {
+    public void renderThreadDrawsFrameAfterFrameOnTheSurfaceAndStopsAndStartsWithIt() throws InterruptedException {
         Bitmap first = postedFrame();
         Thread.sleep(100);
         Bitmap later = postedFrame();
@@ -109,6 +128,15 @@ public class MainActivityTest {
         assertEquals(Color.argb(255, 255, 236, 179), later.getPixel(1, later.getHeight() - 1));
         assertEquals(Color.rgb(211, 47, 47), later.getPixel(later.getWidth() / 2, later.getHeight() / 2 + 120));
         assertEquals("Bailar", roulette.caption);
+
+        // Going to the background destroys the surface, and coming back creates it again.
+        RenderThread renderThread = ReflectionHelpers.getField(roulette, "renderThread");
+        surface(roulette, false);
+        assertFalse(renderThread.isAlive());
+        Bitmap last = postedFrame();
+        surface(roulette, true);
+        Thread.sleep(100);
+        assertNotSame(last, postedFrame());
     }
 
     private void touch(int action, float x, float y) {
@@ -117,11 +145,12 @@ public class MainActivityTest {
 
     @Test
     public void dragSpinsTheWheelUntilTheCountdownEndsAndItsAnglePicksTheResult() throws InterruptedException {
-        // Around the pivot (0, 0): from 315 degrees at (100, 100) to 285 degrees, a 30 degree drag.
-        touch(MotionEvent.ACTION_DOWN, 100, 100);
-        touch(MotionEvent.ACTION_MOVE, 100, 373.205f);
+        // Around the wheel's centre: from straight above it (90 degrees) to 60 degrees, a 30 degree drag.
+        int x = roulette.getWidth() / 2, y = roulette.getHeight() / 2;
+        touch(MotionEvent.ACTION_DOWN, x, y - 100);
+        touch(MotionEvent.ACTION_MOVE, x + 50, y - 86.6025f);
         assertEquals(30, roulette.dragDelta, 0.01);
-        touch(MotionEvent.ACTION_UP, 100, 373.205f);
+        touch(MotionEvent.ACTION_UP, x + 50, y - 86.6025f);
 
         assertEquals(14, roulette.spinsLeft);
         assertTrue(roulette.spinning);

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -85,7 +86,11 @@ public class RouletteViewTest {
         view.spinsLeft = 0;
         frame.eraseColor(Color.WHITE);
         draw();
+        // The wheel stops with the win sound once, not again on each frame while it waits.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(view.winSound).getState());
         draw();
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(view.winSound).getState());
         assertEquals(1, view.mode);
         assertEquals(0, view.spinsLeft);
         assertFalse(view.mode1Active);
@@ -102,7 +107,10 @@ public class RouletteViewTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
-    /** Drags from (100, 100) to (x, y) around the pivot (0, 0), and tells whether the spin lasts the given time. */
+    /**
+     * Drags from (100, 100) to (x, y) around the centre of this view, (0, 0) as it has no size, and
+     * tells whether the spin lasts the given time.
+     */
     private boolean spinLasts(float x, float y, long seconds) {
         touch(MotionEvent.ACTION_DOWN, 100, 100);
         touch(MotionEvent.ACTION_MOVE, x, y);

@@ -22,7 +22,7 @@ public class WheelTest {
     }
 
     @Test
-    public void ruleta2WheelHasNoTwoAndItsLastRangeOverridesZero() {
+    public void ruleta2WheelHasNoTwoAndWrapsZeroAcross360() {
         Ruleta2Wheel wheel = new Ruleta2Wheel("");
         wheel.updateFromAngle(2);
         assertEquals("0", wheel.getResult());
@@ -30,8 +30,10 @@ public class WheelTest {
         assertEquals("0", wheel.getResult());
         wheel.updateFromAngle(20);
         assertEquals("3", wheel.getResult());
-        wheel.updateFromAngle(356);
+        wheel.updateFromAngle(350);
         assertEquals("19", wheel.getResult());
+        wheel.updateFromAngle(356);
+        assertEquals("0", wheel.getResult());
         wheel.updateFromAngle(359);
         assertEquals("0", wheel.getResult());
     }
@@ -47,7 +49,9 @@ public class WheelTest {
         assertEquals("30", wheel.getResult());
         wheel.updateFromAngle(167);
         assertEquals("48", wheel.getResult());
-        wheel.updateFromAngle(356);
+        wheel.updateFromAngle(350);
         assertEquals("33", wheel.getResult());
+        wheel.updateFromAngle(356);
+        assertEquals("31", wheel.getResult());
     }
 }
