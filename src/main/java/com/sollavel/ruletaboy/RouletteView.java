@@ -31,7 +31,7 @@ import java.util.TimeZone;
  * next wheel is loaded. A drag sets the spin length, and the final wheel angle picks a result
  * code. That code selects a caption and, on wheel 1, an animation.
  */
-public class RouletteView<res2> extends SurfaceView {
+public class RouletteView extends SurfaceView {
 
     // necesario
     Context context;
