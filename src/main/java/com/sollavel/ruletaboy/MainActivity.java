@@ -56,7 +56,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(400,1500,Gravity.CENTER);
 
         adView = new com.google.android.gms.ads.AdView(this);
-        adView.setAdSize(com.google.android.gms.ads.AdSize.d);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         adView.setAdUnitId("BANNER_AD_UNIT_ID");
         adView.setBackgroundColor(Color.TRANSPARENT);
         // Anchors the banner at the bottom centre, on top of the wheel.

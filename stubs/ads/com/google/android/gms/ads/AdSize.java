@@ -2,10 +2,10 @@
 // this holds only the members that MainActivity calls. See README.md.
 package com.google.android.gms.ads;
 
-/** The size of a banner: d is the standard 320 by 50 dp banner that MainActivity asks for. */
+/** The size of a banner: BANNER is the standard 320 by 50 dp banner that MainActivity asks for. */
 public final class AdSize {
 
-    public static final AdSize d = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width;
     final int height;
