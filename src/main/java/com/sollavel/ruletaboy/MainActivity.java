@@ -3,22 +3,24 @@ package com.sollavel.ruletaboy;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public class MainActivity extends android.support.v7.app.AppCompatActivity {
+public class MainActivity extends AppCompatActivity {
 
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
     private InterstitialAd interstitialAd;
     private ScheduledExecutorService scheduler;
 
@@ -31,10 +33,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         //ADMOB:
         interstitialAd = new InterstitialAd(MainActivity.this);
         interstitialAd.setAdUnitId("INTERSTITIAL_AD_UNIT_ID");
-        com.google.android.gms.ads.AdRequest.Builder builder5 = new com.google.android.gms.ads.AdRequest.Builder();
-        builder5.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-        com.google.android.gms.ads.AdRequest adRequest4 = builder5.build();
-        interstitialAd.loadAd(adRequest4);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest adRequest = builder.build();
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -44,8 +46,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         // Portrait is fixed before any views are built.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        final TextView ultima_Apuesta = new TextView(MainActivity.this);
-
         final RouletteView Rueda = new RouletteView(this);
 
         LinearLayout Resultadobox = new LinearLayout(getApplicationContext());
@@ -53,38 +53,34 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         Resultadobox.setOrientation(LinearLayout.VERTICAL);
         Resultadobox.setGravity(Gravity.CENTER);
 
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(400,1500,Gravity.CENTER);
-
-        adView = new com.google.android.gms.ads.AdView(this);
-        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("BANNER_AD_UNIT_ID");
         adView.setBackgroundColor(Color.TRANSPARENT);
         // Anchors the banner at the bottom centre, on top of the wheel.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        adView.setLayoutParams(params);
+        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        adView.setLayoutParams(adParams);
 
         Rueda.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
-        RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        RelativeLayout relativeLayout = new RelativeLayout(this);
-        relativeLayout.setLayoutParams(params);
+        RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // Children stack in the order they are added. The wheel fills the screen underneath, and
         // the banner and result box draw over it.
-        RelativeLayout relativeLayout2 = new RelativeLayout(MainActivity.this);
-        relativeLayout2.addView(Rueda);
-        relativeLayout2.addView(adView);
-        relativeLayout2.addView(Resultadobox);
-        relativeLayout2.setLayoutParams(llp);
-        com.google.android.gms.ads.AdRequest.Builder builder1 = new com.google.android.gms.ads.AdRequest.Builder();
-        builder1.addTestDevice("6EA60118611111EB4F201E157VC99EBF");
-        com.google.android.gms.ads.AdRequest adRequest1 = builder1.build();
+        RelativeLayout root = new RelativeLayout(MainActivity.this);
+        root.addView(Rueda);
+        root.addView(adView);
+        root.addView(Resultadobox);
+        root.setLayoutParams(rootParams);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("6EA60118611111EB4F201E157VC99EBF");
+        AdRequest adRequest = builder.build();
         Log.d("Ads", "Before");
-        adView.loadAd(adRequest1);
+        adView.loadAd(adRequest);
         Log.d("Ads", "After");
-        setContentView(relativeLayout2);
+        setContentView(root);
         loadInterstitial();
 
         // The timer runs on a background thread. Showing an ad touches views, so that work is
