@@ -3,17 +3,18 @@ package com.sollavel.ruletaboy;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-public class SplassScreen extends android.support.v7.app.AppCompatActivity {
+public class SplassScreen extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splass_screen);
 
-        ImageView anim = (ImageView) findViewById(R.id.imageView2);
+        ImageView anim = findViewById(R.id.imageView2);
         anim.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move));
 
         //MediaPlayer
