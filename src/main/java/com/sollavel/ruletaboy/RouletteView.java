@@ -49,8 +49,8 @@ public class RouletteView extends SurfaceView {
     private Bitmap wheelBitmap;
     private Bitmap arrowBitmap;
     private Bitmap coinBitmap;
-    int touchDownX;
-    int touchDownY;
+    int pivotX;
+    int pivotY;
     float downX;
     float downY;
     float drawX;
@@ -91,22 +91,22 @@ public class RouletteView extends SurfaceView {
      */
     boolean needsRedraw = false;
 
-    long elapsedSeconds = 0;
+    long elapsedMillis = 0;
     /**
      * new Handler() binds to the Looper of the thread that builds the view, so the view must be
      * built on a thread that has one, normally the UI thread.
      */
     Handler tickHandler = new Handler();
     /**
-     * Reposts itself every 1000 ms until stopTimer removes it. elapsedSeconds holds the
+     * Reposts itself every 1000 ms until stopTimer removes it. elapsedMillis holds the
      * milliseconds since startTimer set spinBaseTime.
      */
     private Runnable tickRunnable = new Runnable() {
         public void run() {
             long uptimeMillis = SystemClock.uptimeMillis();
-            elapsedSeconds = uptimeMillis - spinBaseTime;
+            elapsedMillis = uptimeMillis - spinBaseTime;
 
-            Integer.parseInt(formatSeconds(elapsedSeconds));
+            Integer.parseInt(formatSeconds(elapsedMillis));
 
             tickHandler.postDelayed(this, 1000);
         }
@@ -377,12 +377,12 @@ public class RouletteView extends SurfaceView {
 
         surfaceHolder.addCallback(new SurfaceHolder.Callback() {
                 @Override
-                public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+                public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
                 }
 
                 @Override
-                public void surfaceCreated(SurfaceHolder arg0) {
+                public void surfaceCreated(SurfaceHolder holder) {
 
                     // A thread starts only once, so a surface created again gets a new one.
                     if (renderThread.getState() != Thread.State.NEW) renderThread = new RenderThread(RouletteView.this);
@@ -392,7 +392,7 @@ public class RouletteView extends SurfaceView {
                 }
 
                 @Override
-                public void surfaceDestroyed(SurfaceHolder arg0) {
+                public void surfaceDestroyed(SurfaceHolder holder) {
 
                     // Drawing ends before the surface goes away.
                     renderThread.setRunning(false);
@@ -444,10 +444,10 @@ public class RouletteView extends SurfaceView {
      * the result is always two digits from 00 to 59: 75000 gives "15". Fixing the zone to GMT
      * keeps the device's offset out of the field.
      */
-    public static String formatSeconds(long timeInSeconds) {
+    public static String formatSeconds(long millis) {
         SimpleDateFormat sdf = new SimpleDateFormat("ss");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String formattedTime = sdf.format(timeInSeconds);
+        String formattedTime = sdf.format(millis);
 
         return formattedTime;
     }
@@ -491,8 +491,8 @@ public class RouletteView extends SurfaceView {
             downX = event.getX();
             downY = event.getY();
             // The pivot is the wheel's centre, where onDraw draws it.
-            touchDownX = getWidth() / 2;
-            touchDownY = getHeight() / 2;
+            pivotX = getWidth() / 2;
+            pivotY = getHeight() / 2;
 
             // Every touch-down uses one spin, whether or not a drag follows. The count stops at 0,
             // and onDraw acts once it gets there.
@@ -502,20 +502,20 @@ public class RouletteView extends SurfaceView {
             float currentX = event.getX();
             float currentY = event.getY();
 
-            float movingX = currentX - touchDownX;
-            float movingY = touchDownY - currentY;
+            float movingX = currentX - pivotX;
+            float movingY = pivotY - currentY;
             // Moves exactly on the horizontal or vertical line through the pivot are skipped,
             // leaving dragDelta at its last value.
             if (movingX != 0 && movingY != 0) {
 
-                // Angles are measured around (touchDownX, touchDownY), with y flipped so that
+                // Angles are measured around (pivotX, pivotY), with y flipped so that
                 // upward is positive, as angleOf expects. dragDelta is the start angle minus the
                 // current angle, so a clockwise drag is positive. Starting straight above the
                 // pivot (90) and moving to its right (0) gives +90.
                 double angleA = angleOf(movingX, movingY);
 
-                float touchMoveX = downX - touchDownX;
-                float touchMoveY = touchDownY - downY;
+                float touchMoveX = downX - pivotX;
+                float touchMoveY = pivotY - downY;
 
                 double angleB = angleOf(touchMoveX, touchMoveY);
 
@@ -545,18 +545,18 @@ public class RouletteView extends SurfaceView {
 
             spinSound.start();
 
-            float forcedRotation;
+            float countdownSeconds;
 
             // The drag angle becomes the countdown length in seconds: half the angle up to 50
             // degrees, and a flat 10 above it. For example, 30 gives 15 s, 50 gives 25 s, 51 gives
             // 10 s, and 0.8 gives 0.4, which rounds to a 0 ms countdown that finishes at once.
             if (wheelRotation > 50) {
-                forcedRotation = 10;
+                countdownSeconds = 10;
             } else {
-                forcedRotation = wheelRotation / 2;
+                countdownSeconds = wheelRotation / 2;
             }
 
-            startCountdown(forcedRotation);
+            startCountdown(countdownSeconds);
 
             dragDelta = 0;
         }
@@ -583,24 +583,24 @@ public class RouletteView extends SurfaceView {
     /**
      * Modes other than 1 to 3, such as the passing values 0 and 4, leave resultCode unchanged.
      */
-    public void updateResultCode(float angleDelta) {
+    public void updateResultCode(float angle) {
 
         switch (mode) {
             case 1:
                 RuedaWheel rueda = new RuedaWheel(seedText);
-                rueda.updateFromAngle(angleDelta);
+                rueda.updateFromAngle(angle);
                 resultCode = rueda.getResult();
                 break;
 
             case 2:
                 Ruleta2Wheel ruleta2 = new Ruleta2Wheel(seedText);
-                ruleta2.updateFromAngle(angleDelta);
+                ruleta2.updateFromAngle(angle);
                 resultCode = ruleta2.getResult();
                 break;
 
             case 3:
                 Ruleta3Wheel ruleta3 = new Ruleta3Wheel(seedText);
-                ruleta3.updateFromAngle(angleDelta);
+                ruleta3.updateFromAngle(angle);
                 resultCode = ruleta3.getResult();
                 break;
         }
@@ -625,14 +625,12 @@ public class RouletteView extends SurfaceView {
     }
 
     /**
-     * The parameter shadows the wheelRotation field, which is why onFinish resets the field
-     * through RouletteView.this. The length is the rotation rounded to whole seconds: 15.4 gives
-     * 15000 ms. CountDownTimer delivers its callbacks on the thread that started it, here the one
-     * handling touches.
+     * The length is the seconds rounded to whole seconds: 15.4 gives 15000 ms. CountDownTimer
+     * delivers its callbacks on the thread that started it, here the one handling touches.
      */
-    public void startCountdown(float wheelRotation) {
+    public void startCountdown(float seconds) {
 
-        final float finalRotation = wheelRotation;
+        final float finalRotation = seconds;
 
         // total time to count down in milliseconds
         float millisInFuture = Math.round(finalRotation) * 1000;
@@ -649,7 +647,7 @@ public class RouletteView extends SurfaceView {
             public void onFinish() {
                 spinning = false;
                 spinSound.pause();
-                RouletteView.this.wheelRotation = 0;
+                wheelRotation = 0;
                 winSound.start();
                 updateResultCode(wheelAngle);
 
