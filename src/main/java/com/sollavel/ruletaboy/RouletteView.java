@@ -365,7 +365,6 @@ public class RouletteView extends SurfaceView {
         coinBitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.coins);
 
         surfaceHolder = getHolder();
-        new Matrix();
 
 
         this.setOnTouchListener(new OnTouchListener() {
@@ -453,13 +452,11 @@ public class RouletteView extends SurfaceView {
     }
 
     /**
-     * After the 180/pi factor, atan2 gives (-180, 180] degrees, and negatives are shifted into [0,
-     * 360). Example: (0, -1) gives -90, returned as 270. Note the argument order: x first here, y
-     * first in atan2.
+     * In degrees, atan2 gives (-180, 180], and negatives are shifted into [0, 360). Example:
+     * (0, -1) gives -90, returned as 270. Note the argument order: x first here, y first in atan2.
      */
     double angleOf(float movingX, float movingY) {
-        // radians to degrees
-        double result = Math.atan2(movingY, movingX) * 57.29577951308232;
+        double result = Math.toDegrees(Math.atan2(movingY, movingX));
 
         if (result < 0)
             result += 360;
@@ -480,10 +477,6 @@ public class RouletteView extends SurfaceView {
 
     public boolean handleTouch(MotionEvent event) {
 
-        float x = event.getX();
-        float y = event.getY();
-
-        int action = event.getAction();
         int actioncode = event.getActionMasked();
 
         if (actioncode == MotionEvent.ACTION_DOWN) {
@@ -613,11 +606,10 @@ public class RouletteView extends SurfaceView {
      * queued.
      */
     public void startTimer() {
-        final long uptimeMillis = 0;
         spinBaseTime = SystemClock.uptimeMillis();
 
         //start new timer
-        tickHandler.postDelayed(tickRunnable, uptimeMillis);
+        tickHandler.postDelayed(tickRunnable, 0);
     }
 
     public void stopTimer() {
@@ -630,16 +622,14 @@ public class RouletteView extends SurfaceView {
      */
     public void startCountdown(float seconds) {
 
-        final float finalRotation = seconds;
-
         // total time to count down in milliseconds
-        float millisInFuture = Math.round(finalRotation) * 1000;
+        long millisInFuture = Math.round(seconds) * 1000;
         // interval to count down (in milliseconds)
         long countDownInterval = 1000;
 
-        new CountDownTimer(Math.round(millisInFuture), countDownInterval) {
+        new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
-                RouletteView.this.renderThread.setRunning(true);
+                renderThread.setRunning(true);
             }
 
             // When the countdown ends, the wheel keeps the angle it reached. That int wheelAngle,
@@ -695,7 +685,7 @@ public class RouletteView extends SurfaceView {
 
         int relTime = (int) ((SystemClock.uptimeMillis() - startTime) % arrowMovie.duration());
         arrowMovie.setTime(relTime);
-        arrowMovie.draw(canvas, (canvas.getWidth()) - 100, (float) (centerY - 200));
+        arrowMovie.draw(canvas, canvas.getWidth() - 100, centerY - 200);
 
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
@@ -976,8 +966,6 @@ public class RouletteView extends SurfaceView {
         if(mode1Active) {
 
             final long uptimeMillis = SystemClock.uptimeMillis();
-            Paint moviePaint = new Paint();
-            moviePaint.setAntiAlias(true);
 
             if (startTime == 0L) {
                 startTime = uptimeMillis;
